@@ -36,7 +36,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.internal.util.StatusLineContributionItem;
+import org.eclipse.jface.action.StatusLineContributionItem;
 import org.eclipse.ui.part.ViewPart;
 
 /**
