@@ -39,8 +39,10 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 	protected void makeActions(IWorkbenchWindow window) {
 		salir = ActionFactory.QUIT.create(window);
+		salir.setText("&Salir");
 		register(salir);
 		acercaDe = ActionFactory.ABOUT.create(window);
+		acercaDe.setText("&Acerca de Zentabex");
 		register(acercaDe);
 		nuevo = retarget(window, IZentabexIds.ACTION_ADD, "&Nuevo", ISharedImages.IMG_OBJ_ADD);
 		modificar = retarget(window, IZentabexIds.ACTION_MODIFY, "&Modificar", ISharedImages.IMG_ETOOL_DEF_PERSPECTIVE);

@@ -230,33 +230,33 @@ public class FacturaLiteComposite extends Composite {
 	}
 
 	private void drawGUI() {
-		poner(lbNumero, null, 0, 12);
-		poner(txtNumero, null, 12, 30);
+		poner(lbNumero, null, 0, 14);
+		poner(txtNumero, null, 14, 30);
 		poner(lbFechaCreacion, null, 32, 42);
 		poner(txtFechaCreacion, null, 42, 60);
 		poner(lbFechaVencimiento, null, 62, 72);
 		poner(txtFechaVencimiento, null, 72, 90);
 
-		poner(lbCodigoCliente, txtNumero, 0, 12);
-		poner(txtCodigoCliente, txtNumero, 12, 30);
+		poner(lbCodigoCliente, txtNumero, 0, 14);
+		poner(txtCodigoCliente, txtNumero, 14, 30);
 		poner(lbNombre, txtNumero, 32, 42);
 		poner(txtNombre, txtNumero, 42, 90);
-		poner(lbDireccion, txtCodigoCliente, 0, 12);
-		poner(txtDireccion, txtCodigoCliente, 12, 42);
+		poner(lbDireccion, txtCodigoCliente, 0, 14);
+		poner(txtDireccion, txtCodigoCliente, 14, 42);
 		poner(lbCiudad, txtCodigoCliente, 44, 52);
 		poner(txtCiudad, txtCodigoCliente, 52, 68);
 		poner(lbTelefono, txtCodigoCliente, 70, 78);
 		poner(txtTelefono, txtCodigoCliente, 78, 90);
 
-		poner(lbCondicionPago, txtDireccion, 0, 12);
-		poner(txtCondicionPago, txtDireccion, 12, 42);
+		poner(lbCondicionPago, txtDireccion, 0, 14);
+		poner(txtCondicionPago, txtDireccion, 14, 42);
 		poner(lbNumeroPedido, txtDireccion, 44, 52);
 		poner(txtNumeroPedido, txtDireccion, 52, 68);
 
-		poner(lbCantidad, txtCondicionPago, 0, 12);
-		poner(txtCantidad, txtCondicionPago, 12, 20);
-		poner(lbDescripcion, txtCondicionPago, 21, 30);
-		poner(txtDescripcion, txtCondicionPago, 30, 60);
+		poner(lbCantidad, txtCondicionPago, 0, 14);
+		poner(txtCantidad, txtCondicionPago, 14, 21);
+		poner(lbDescripcion, txtCondicionPago, 22, 31);
+		poner(txtDescripcion, txtCondicionPago, 31, 60);
 		poner(lbPrecio, txtCondicionPago, 61, 67);
 		poner(txtPrecio, txtCondicionPago, 67, 78);
 		poner(btnAdicionar, txtCondicionPago, 78, 88);
@@ -266,7 +266,9 @@ public class FacturaLiteComposite extends Composite {
 		((FormData) tvProductos.getTable().getLayoutData()).bottom = new FormAttachment(60, -5);
 
 		poner(tvCondiciones.getTable(), tvProductos.getTable(), 0, 60);
-		((FormData) tvCondiciones.getTable().getLayoutData()).height = 70;
+		Table tablaCondiciones = tvCondiciones.getTable();
+		((FormData) tablaCondiciones.getLayoutData()).height = 3 * tablaCondiciones.getItemHeight()
+				+ tablaCondiciones.getHeaderHeight();
 		poner(lbObservacion, tvCondiciones.getTable(), 0, 60);
 		poner(txtObservacion, lbObservacion, 0, 60);
 		((FormData) txtObservacion.getLayoutData()).bottom = new FormAttachment(100, -5);

@@ -53,9 +53,16 @@ public class ClienteDAO implements ICliente {
         Cliente cliente = findByNit(nit);
         Session session = HibernateUtil.getSession();
         Transaction tx = session.beginTransaction();
-        session.delete(cliente);
-        tx.commit();
-        HibernateUtil.closeSession(session);
+        try {
+            session.delete(cliente);
+            tx.commit();
+        } catch (RuntimeException e) {
+            // sin rollback la transaccion fallida (clave foranea) deja bloqueada la tabla
+            tx.rollback();
+            throw e;
+        } finally {
+            HibernateUtil.closeSession(session);
+        }
     }
 
     /**
