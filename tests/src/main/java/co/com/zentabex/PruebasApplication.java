@@ -15,7 +15,8 @@ import org.junit.runner.notification.Failure;
 public class PruebasApplication implements IApplication {
 
 	static final Class<?>[] PRUEBAS = { ArranqueTest.class, co.com.zentabex.view.ClientesTest.class,
-			co.com.zentabex.view.MovimientoTest.class, co.com.zentabex.dao.SecuenciaPropiedadesTest.class };
+			co.com.zentabex.view.MovimientoTest.class, co.com.zentabex.dao.SecuenciaPropiedadesTest.class,
+			co.com.zentabex.composite.FacturaTest.class };
 
 	public Object start(IApplicationContext context) {
 		final Display display = PlatformUI.createDisplay();
