@@ -50,8 +50,11 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		buscar = retarget(window, IZentabexIds.ACTION_FIND, "&Buscar", ISharedImages.IMG_OBJ_ELEMENT);
 		grabar = retarget(window, IZentabexIds.ACTION_SAVE, "&Grabar", ISharedImages.IMG_ETOOL_SAVE_EDIT);
 		vistaPrevia = retarget(window, IZentabexIds.ACTION_PREVIEW, "&Vista previa", ISharedImages.IMG_OBJ_FILE);
-		vistaPrevia.setAccelerator(SWT.F5);
+		// F5 (plugin.xml) llega a la vista activa por este comando
+		vistaPrevia.setActionDefinitionId("co.com.zentabex.vistaPrevia");
 		imprimir = retarget(window, IZentabexIds.ACTION_PRINT, "&Imprimir", ISharedImages.IMG_ETOOL_PRINT_EDIT);
+		for (IAction action : new IAction[] { nuevo, modificar, eliminar, buscar, grabar, vistaPrevia, imprimir })
+			register(action);
 		preferencias = new PreferenciasAction(window);
 		preferencias.setText("&Preferencias...");
 		actualizar = new ActualizarAction(window);
@@ -63,7 +66,6 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		RetargetAction action = new RetargetAction(id, texto);
 		action.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(imagen));
 		window.getPartService().addPartListener(action);
-		register(action);
 		return action;
 	}
 

@@ -16,6 +16,7 @@ import co.com.zentabex.dao.SecuenciaDAO;
 import co.com.zentabex.utils.MessagesUtil;
 import co.com.zentabex.view.FacturaLiteView;
 
+import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Consumer;
@@ -26,7 +27,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -209,5 +214,24 @@ public class FacturaTest {
 
 		f.txtNumero.setText("77777");
 		assertTrue(accion(IZentabexIds.ACTION_MODIFY, OK).get(0).contains("No existe la factura"));
+	}
+
+	/** Necesita una impresora CUPS llamada PDF (cups-pdf), como la que crea .ci/run. */
+	@Test
+	public void imprimeEnLaImpresoraDeLasPreferencias() throws Exception {
+		boolean hayPdf = false;
+		for (PrintService servicio : PrintServiceLookup.lookupPrintServices(null, null))
+			hayPdf |= servicio.getName().equals("PDF");
+		Assume.assumeTrue(hayPdf);
+		File carpeta = new File(System.getProperty("user.home"), "PDF");
+		int antes = carpeta.exists() ? carpeta.list().length : 0;
+		Datos.factura(6601, Datos.cliente("906601", "Cliente Impresion", "Yopal"), 0, 2026, 5, 5, 10);
+		store.setValue("impresora", "PDF");
+		f.txtNumero.setText("6601");
+		accion(IZentabexIds.ACTION_PRINT);
+		for (int i = 0; i < 60 && (!carpeta.exists() || carpeta.list().length == antes); i++)
+			Thread.sleep(500);
+		assertEquals(antes + 1, carpeta.list().length);
+		store.setToDefault("impresora");
 	}
 }
