@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -14,6 +16,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.WorkbenchWindow;
 
 /**
  * Ayudas para manejar la interfaz como el usuario: dialogos modales, textos y botones.
@@ -111,5 +115,20 @@ public class Dialogos {
 		Event e = new Event();
 		e.keyCode = keyCode;
 		c.notifyListeners(SWT.KeyDown, e);
+	}
+
+	/** La accion del menu principal en esa ruta, por ejemplo "archivo/archivo.preferencias". */
+	public static IAction menu(String ruta) {
+		WorkbenchWindow window = (WorkbenchWindow) PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		return ((ActionContributionItem) window.getMenuBarManager().findUsingPath(ruta)).getAction();
+	}
+
+	/** Atiende eventos de la interfaz hasta que se cumpla la condicion o pasen 30 segundos. */
+	public static void esperar(java.util.function.BooleanSupplier condicion) {
+		Display display = Display.getCurrent();
+		long fin = System.currentTimeMillis() + 30000;
+		while (!condicion.getAsBoolean() && System.currentTimeMillis() < fin)
+			if (!display.readAndDispatch())
+				display.sleep();
 	}
 }

@@ -17,7 +17,9 @@ public class PruebasApplication implements IApplication {
 	static final Class<?>[] PRUEBAS = { ArranqueTest.class, co.com.zentabex.view.ClientesTest.class,
 			co.com.zentabex.view.MovimientoTest.class, co.com.zentabex.dao.SecuenciaPropiedadesTest.class,
 			co.com.zentabex.composite.FacturaTest.class,
-			NumerosLetrasTest.class, co.com.zentabex.view.ReportesTest.class };
+			NumerosLetrasTest.class, co.com.zentabex.view.ReportesTest.class,
+			LicenciaTest.class, SoporteTest.class, co.com.zentabex.preferences.PreferenciasTest.class,
+			co.com.zentabex.utils.PlantillaUtilTest.class };
 
 	public Object start(IApplicationContext context) {
 		final Display display = PlatformUI.createDisplay();

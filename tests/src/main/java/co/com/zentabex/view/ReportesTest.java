@@ -51,7 +51,7 @@ public class ReportesTest {
 		Datos.factura(7005, c, 4, 2025, 6, 30, 50);
 	}
 
-	static String textos(JasperPrint print) {
+	public static String textos(JasperPrint print) {
 		StringBuilder sb = new StringBuilder();
 		for (JRPrintPage pagina : print.getPages())
 			for (JRPrintElement e : pagina.getElements())
