@@ -110,6 +110,17 @@ public class FacturaTest {
 		});
 		assertEquals("900601", f.txtCodigoCliente.getText());
 		assertEquals("Cliente Factura", f.getFactura().getCliente().getNombre());
+
+		// F4 en el buscador crea el cliente y lo deja escogido
+		accion(IZentabexIds.ACTION_FIND, s -> Dialogos.tecla(Dialogos.buscar(s, Text.class).get(0), SWT.F4), s -> {
+			List<Text> t = Dialogos.buscar(s, Text.class);
+			t.get(0).setText("900602");
+			t.get(1).setText("Cliente Nuevo F4");
+			t.get(5).setText("555");
+			Dialogos.pulsar(s, IDialogConstants.OK_LABEL);
+		}, OK);
+		assertEquals("900602", f.txtCodigoCliente.getText());
+		assertEquals("Cliente Nuevo F4", f.txtNombre.getText());
 	}
 
 	@Test
@@ -190,6 +201,7 @@ public class FacturaTest {
 		int numero = llenar("900901");
 		linea("3", "Clavos", "10");
 		f.txtObservacion.setText("Primera");
+		f.tvCondiciones.getCellModifier().modify(f.tvCondiciones.getTable().getItem(1), "Descripcion", "Pago a 30 dias");
 		accion(IZentabexIds.ACTION_SAVE);
 
 		accion(IZentabexIds.ACTION_ADD);
@@ -198,6 +210,7 @@ public class FacturaTest {
 		assertEquals("Cliente Modificar", f.txtNombre.getText());
 		assertEquals("2026/03/15", f.txtFechaCreacion.getText());
 		assertEquals("Primera", f.txtObservacion.getText());
+		assertEquals("Pago a 30 dias", f.tvCondiciones.getTable().getItem(1).getText());
 		assertEquals(2, f.productos.size());
 		f.tvProductos.getTable().setSelection(0);
 		Dialogos.pulsar(f, "Quitar linea");
@@ -211,6 +224,7 @@ public class FacturaTest {
 		Factura guardada = new FacturaDAO().findByFactura(numero);
 		assertEquals(1, guardada.getProductos().size());
 		assertEquals(34.8, guardada.getTotal(), 0.001);
+		assertEquals("Pago a 30 dias", guardada.getCondicion2());
 
 		f.txtNumero.setText("77777");
 		assertTrue(accion(IZentabexIds.ACTION_MODIFY, OK).get(0).contains("No existe la factura"));
