@@ -70,5 +70,6 @@ public class ViewerComposite extends Composite {
 			}
 		}
 		paginas.setSize(paginas.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+		paginas.layout();
 	}
 }

@@ -55,6 +55,6 @@ public class SoporteTest {
 		assertTrue(resumen.contains("*** Licencia Zentabex:\n" + ValidationZentabex.getSerial()));
 		List<String> textos = Dialogos.responder(() -> Dialogos.menu("archivo/archivo.nuevaActualizacion").run(),
 				s -> Dialogos.pulsar(s, IDialogConstants.OK_LABEL));
-		assertTrue(textos.get(0), textos.get(0).contains("No hay actualizaciones disponibles."));
+		assertTrue(textos.get(0), textos.get(0).contains("no tiene gestor de actualizaciones"));
 	}
 }

@@ -18,10 +18,11 @@ import co.com.zentabex.tableviewer.FacturaLabelProvider;
 import co.com.zentabex.utils.MessagesUtil;
 
 import java.text.DecimalFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -366,14 +367,14 @@ public class FacturaLiteComposite extends Composite {
 	}
 
 	private Calendar leerFecha(Text text) {
-		try {
-			Calendar fecha = Calendar.getInstance();
-			fecha.setTime(sdf.parse(text.getText()));
-			return fecha;
-		} catch (ParseException e) {
-			// la mascara aun tiene letras: no hay fecha completa
+		// la mascara aun tiene letras: no hay fecha completa
+		ParsePosition pos = new ParsePosition(0);
+		Date leida = sdf.parse(text.getText(), pos);
+		if (leida == null || pos.getIndex() != text.getText().length())
 			return null;
-		}
+		Calendar fecha = Calendar.getInstance();
+		fecha.setTime(leida);
+		return fecha;
 	}
 
 	private void adicionarProducto() {

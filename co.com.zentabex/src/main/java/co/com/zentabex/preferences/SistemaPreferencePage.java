@@ -264,7 +264,7 @@ public class SistemaPreferencePage extends PreferencePage implements
 	    dir.mkdir();
 	BackupUtil.create("solubizdb", new File(BASE_PATH + "jdb"), new File(
 		BASE_PATH + "/backup/DB" + fec + ".bksbiz"));
-	String fecha = (new SimpleDateFormat("yyyy'/'MM'/'dd hh':'mm"))
+	String fecha = (new SimpleDateFormat("yyyy'/'MM'/'dd HH':'mm"))
 		.format(new Date(fec));
 	// Stored right away rather than in performOk, so pressing Cancel afterwards does not undo the
 	// recorded date.

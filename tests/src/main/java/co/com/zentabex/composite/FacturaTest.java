@@ -170,6 +170,10 @@ public class FacturaTest {
 		assertTrue(accion(IZentabexIds.ACTION_SAVE, OK).get(0).contains(MessagesUtil.MSG_NOPRODUCTOS));
 		linea("1", "Cemento", "30000");
 		assertTrue(accion(IZentabexIds.ACTION_SAVE, OK).get(0).contains(MessagesUtil.MSG_NOFECHACREACION));
+		// fecha a medio escribir: la mascara aun tiene una D
+		f.txtFechaCreacion.setText("2026/03/1");
+		assertEquals("2026/03/1D", f.txtFechaCreacion.getText());
+		assertTrue(accion(IZentabexIds.ACTION_SAVE, OK).get(0).contains(MessagesUtil.MSG_NOFECHACREACION));
 		f.txtFechaCreacion.setText("2026/03/15");
 		assertTrue(accion(IZentabexIds.ACTION_SAVE, OK).get(0).contains(MessagesUtil.MSG_NOFECHAVENCIMIENTO));
 		assertNull(new FacturaDAO().findByFactura(numero));

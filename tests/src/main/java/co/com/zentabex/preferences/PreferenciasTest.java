@@ -126,6 +126,9 @@ public class PreferenciasTest {
 		Arrays.sort(copias);
 		File copia = copias[copias.length - 1];
 		assertTrue(copia.getName().matches("DB\\d+\\.bksbiz"));
+		// la hora de la copia en reloj de 24 horas
+		long fec = Long.parseLong(copia.getName().replaceAll("\\D", ""));
+		assertTrue(page.lUltima.getText(), page.lUltima.getText().endsWith(String.format(" %tR", new java.util.Date(fec))));
 
 		File tar = File.createTempFile("restaurar", ".tar");
 		File destino = Files.createTempDirectory("restaurada").toFile();

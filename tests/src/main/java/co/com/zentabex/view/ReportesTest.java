@@ -1,6 +1,7 @@
 package co.com.zentabex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
@@ -76,6 +78,15 @@ public class ReportesTest {
 		Dialogos.pulsar(c, "Actualizar");
 	}
 
+	/** Espera (el workbench puede diferir el layout) a que cada pagina del visor tenga tamano. */
+	static void paginasVisibles(ImprimirFacturaView vista) {
+		List<Label> paginas = Dialogos.buscar(vista.viewerComposite, Label.class);
+		assertFalse(paginas.isEmpty());
+		Dialogos.esperar(() -> paginas.stream().allMatch(p -> p.getSize().x > 0 && p.getSize().y > 0));
+		for (Label pagina : paginas)
+			assertTrue(pagina.getSize().toString(), pagina.getSize().x > 0 && pagina.getSize().y > 0);
+	}
+
 	@Test
 	public void facturaPorNumeroConPrefijoClienteYTotalEnLetras() throws Exception {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
@@ -92,6 +103,13 @@ public class ReportesTest {
 		assertTrue(texto, texto.contains("|Producto 7003|"));
 		store.setToDefault("prefijo");
 		store.setToDefault("sufijo");
+
+		// cuando la primera ya se ve, un segundo documento en la misma vista tambien se ve
+		paginasVisibles(vista);
+		actualizar(vista.botonActualizar.getParent(), "7001");
+		assertTrue(textos(vista.getViewer().getDocument()).contains("|7001|"));
+		paginasVisibles(vista);
+		print = vista.getViewer().getDocument();
 
 		actualizar(vista.botonActualizar.getParent(), "7999");
 		assertSame(print, vista.getViewer().getDocument());
