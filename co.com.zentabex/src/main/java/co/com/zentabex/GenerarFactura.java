@@ -9,6 +9,7 @@ import com.jasperassistant.designer.viewer.IReportViewer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
@@ -162,7 +163,7 @@ public class GenerarFactura implements IRunnableWithProgress {
 			        monitor.worked(INCREMENT);
 	
 					// Images are optional files in the template folder. A missing file leaves its
-					// parameter unset, and an open stream is passed to Jasper.
+					// parameter unset, and an open stream is passed to Jasper; finally closes it.
 					File imagen1 = new File(url + "/Imagen1.jpg");
 					if(imagen1.exists()) {
 						parameters.put("Imagen1", new FileInputStream(imagen1));
@@ -202,9 +203,7 @@ public class GenerarFactura implements IRunnableWithProgress {
 			        monitor.worked(INCREMENT);
 			        
 			        monitor.worked(INCREMENT);
-					InputStream file = new FileInputStream(new File(url + "/Factura.jasper"));
-
-					JasperReport jasperReport = (JasperReport)JRLoader.loadObject(file);
+					JasperReport jasperReport = (JasperReport)JRLoader.loadObject(new File(url + "/Factura.jasper"));
 
 					// All data travels in parameters. JREmptyDataSource gives a single empty
 					// record, so the detail band prints once.
@@ -213,10 +212,21 @@ public class GenerarFactura implements IRunnableWithProgress {
 					
 			        monitor.worked(INCREMENT);
 				} catch (Exception e) {
+					// the viewer keeps its document; the caller shows the error
 					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				} finally {
 					// Restore the caller's context loader whether or not filling succeeded.
 					cur.setContextClassLoader(save);
+					for (Object valor : parameters.values()) {
+						if (valor instanceof InputStream) {
+							try {
+								((InputStream) valor).close();
+							} catch (IOException e) {
+								log.error(e);
+							}
+						}
+					}
 				}
 		        monitor.worked(INCREMENT);
 

@@ -4,7 +4,6 @@ import co.com.zentabex.utils.HibernateUtil;
 
 import com.jasperassistant.designer.viewer.IReportViewer;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -68,6 +67,7 @@ public class GenerarListadoFacturas implements IRunnableWithProgress {
 				monitor.worked(INCREMENT);
 
 				JasperPrint print = null;
+				Session s = null;
 
 				try {
 			        monitor.subTask("Registrando parametros ...");
@@ -84,9 +84,7 @@ public class GenerarListadoFacturas implements IRunnableWithProgress {
 					
 					// The template comes from inside the plugin bundle. When the path is absent,
 					// find returns null and the exception lands in the catch below.
-					InputStream file = FileLocator.find(Activator.getDefault().getBundle(),new Path("/report/ListaFacturas.jasper"), null).openStream();
-					
-					JasperReport jasperReport = (JasperReport)JRLoader.loadObject(file);
+					JasperReport jasperReport = (JasperReport)JRLoader.loadObject(FileLocator.find(Activator.getDefault().getBundle(),new Path("/report/ListaFacturas.jasper"), null));
 
 					parameters.put("TituloReporte", "Listado de Facturas");
 					parameters.put("Fecha", "Entre " + sdf.format(fechaInicio.getTime()) + " y " + sdf.format(fechaFin.getTime()));
@@ -97,19 +95,20 @@ public class GenerarListadoFacturas implements IRunnableWithProgress {
 					// This report is always limited to the condition "Pagado".
 					parameters.put("CondicionPago", new String("Pagado"));
 					
-					Session s = HibernateUtil.getSession();
+					s = HibernateUtil.getSession();
 					
 			        // The report runs its own query over the Hibernate session's JDBC connection.
 			        print = JasperFillManager.fillReport(jasperReport, parameters, s.connection());
 					
-					HibernateUtil.closeSession(s);
-			        
 			        monitor.worked(INCREMENT);
 			        
 			        monitor.worked(INCREMENT);
 				} catch (Exception e) {
+					// the viewer keeps its document; the caller shows the error
 					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				} finally {
+					HibernateUtil.closeSession(s);
 					cur.setContextClassLoader(save);
 				}
 		        monitor.worked(INCREMENT);

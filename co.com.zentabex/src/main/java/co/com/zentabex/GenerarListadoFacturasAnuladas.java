@@ -4,7 +4,6 @@ import co.com.zentabex.utils.HibernateUtil;
 
 import com.jasperassistant.designer.viewer.IReportViewer;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -68,6 +67,7 @@ public class GenerarListadoFacturasAnuladas implements IRunnableWithProgress {
 				monitor.worked(INCREMENT);
 
 				JasperPrint print = null;
+				Session s = null;
 
 				try {
 			        monitor.subTask("Registrando parametros ...");
@@ -84,9 +84,7 @@ public class GenerarListadoFacturasAnuladas implements IRunnableWithProgress {
 					
 					// When the path is absent from the bundle, find returns null and the exception
 					// lands in the catch below.
-					InputStream file = FileLocator.find(Activator.getDefault().getBundle(),new Path("/report/ListaFacturasAnuladas.jasper"), null).openStream();
-					
-					JasperReport jasperReport = (JasperReport)JRLoader.loadObject(file);
+					JasperReport jasperReport = (JasperReport)JRLoader.loadObject(FileLocator.find(Activator.getDefault().getBundle(),new Path("/report/ListaFacturasAnuladas.jasper"), null));
 
 					parameters.put("TituloReporte", "Listado de Facturas Anuladas");
 					parameters.put("Fecha", "Entre " + sdf.format(fechaInicio.getTime()) + " y " + sdf.format(fechaFin.getTime()));
@@ -94,19 +92,20 @@ public class GenerarListadoFacturasAnuladas implements IRunnableWithProgress {
 					parameters.put("FechaInicio", new Timestamp(fechaInicio.getTimeInMillis()));
 					parameters.put("FechaFin", new Timestamp(fechaFin.getTimeInMillis()));
 					
-					Session s = HibernateUtil.getSession();
+					s = HibernateUtil.getSession();
 					
 			        // No payment condition is passed, unlike the paid-invoice list.
 			        print = JasperFillManager.fillReport(jasperReport, parameters, s.connection());
 					
-					HibernateUtil.closeSession(s);
-			        
 			        monitor.worked(INCREMENT);
 			        
 			        monitor.worked(INCREMENT);
 				} catch (Exception e) {
+					// the viewer keeps its document; the caller shows the error
 					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				} finally {
+					HibernateUtil.closeSession(s);
 					cur.setContextClassLoader(save);
 				}
 		        monitor.worked(INCREMENT);

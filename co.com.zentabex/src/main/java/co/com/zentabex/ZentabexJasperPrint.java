@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import net.sf.jasperreports.engine.JREmptyDataSource;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -25,7 +26,7 @@ public class ZentabexJasperPrint {
 
 	static Log log = LogFactory.getLog(ZentabexJasperPrint.class);
 
-	public static JasperPrint getFactura(Factura factura) {
+	public static JasperPrint getFactura(Factura factura) throws JRException {
 		Map parameters = new HashMap();
 		ResourceBundle rb = ResourceBundle
 				.getBundle("co.com.zentabex.view.factura");
@@ -109,6 +110,7 @@ public class ZentabexJasperPrint {
 			log.debug("f1ill=" + (fin - ini));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			cur.setContextClassLoader(save);
 		}

@@ -79,6 +79,7 @@ public class BuscarClientesComposite extends Composite{
 					MaestroClienteDialog mcd = new MaestroClienteDialog(txtBuscador.getShell());
 					if(mcd.open() == 0){
 						rbBuscarNit.setSelection(true);
+						rbBuscarNombre.setSelection(false);
 						txtBuscador.setText(mcd.getCliente().getNit());
 						refresh();
 					}

@@ -17,14 +17,21 @@ public class ClienteDAO implements ICliente {
     public void store(Cliente cliente) {
         Session session = HibernateUtil.getSession();
         Transaction tx = session.beginTransaction();
-        session.saveOrUpdate(cliente);
-        tx.commit();
-        HibernateUtil.closeSession(session);
+        try {
+            session.saveOrUpdate(cliente);
+            tx.commit();
+        } catch (RuntimeException e) {
+            // sin rollback la transaccion fallida deja bloqueada la tabla
+            tx.rollback();
+            throw e;
+        } finally {
+            HibernateUtil.closeSession(session);
+        }
     }
 
     /**
-     * Returns null both when no client has this nit and when the query fails, since failures are
-     * only logged. MaestroClienteDialog.save relies on null to create a new client.
+     * Returns null when no client has this nit; a failed query is logged and rethrown.
+     * MaestroClienteDialog.save relies on null to create a new client.
      */
     public Cliente findByNit(String nit) {
         Session session = HibernateUtil.getSession();
@@ -37,8 +44,10 @@ public class ClienteDAO implements ICliente {
             // no existe el cliente, se retorna null
         } catch (Exception e) {
             log.error(e);
+            throw e;
+        } finally {
+            HibernateUtil.closeSession(session);
         }
-        HibernateUtil.closeSession(session);
         return cliente;
     }
 

@@ -15,8 +15,7 @@ public class FacturaDAO implements IFactura {
 	static Log log = LogFactory.getLog(FacturaDAO.class);
 
 	/**
-	 * Failures are logged and rolled back but not rethrown, so the caller cannot tell a failed
-	 * save from a good one.
+	 * Failures are logged, rolled back and rethrown to the caller.
 	 */
 	public void store(Factura factura) {
 		Session session = null;
@@ -30,7 +29,9 @@ public class FacturaDAO implements IFactura {
 			tx.commit();
 		} catch (Exception e) {
 			log.error(e);
-			tx.rollback();
+			if (tx != null)
+				tx.rollback();
+			throw e;
 		} finally {
 			HibernateUtil.closeSession(session);
 		}

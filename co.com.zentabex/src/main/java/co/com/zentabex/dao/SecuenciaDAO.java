@@ -99,8 +99,10 @@ public class SecuenciaDAO {
 						.fatal("Error no se puede incrementar el consecutivo");
 				throw new GeneracionSecuenciaException(getClass(), "actualizarConsecutivoFactura()", null ,"Error grave al generar el consecutivo");
 			}
-						
+			tx.commit();
 		} catch (Exception e) {
+			if (tx != null)
+				tx.rollback();
 			log
 					.fatal("Error no se puede incrementar el consecutivo");
 			throw new GeneracionSecuenciaException(getClass(), "actualizarConsecutivoFactura()", null ,"Error grave al generar el consecutivo",e);
@@ -112,8 +114,6 @@ public class SecuenciaDAO {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			// The commit sits in finally, so it runs whether or not the update threw.
-			tx.commit();
 			HibernateUtil.closeSession(session);
 		}
 	}

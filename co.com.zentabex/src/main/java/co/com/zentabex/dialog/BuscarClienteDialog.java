@@ -42,8 +42,11 @@ public class BuscarClienteDialog extends MaestroDialog {
 
 	@Override
 	protected void okPressed() {
-		// The client code is read from the first column of the selected row.
+		// The client code is read from the first column of the selected row; without one the
+		// dialog stays open.
 		int index = tablaClienteLiteComposite.tablaClientes.getSelectionIndex();
+		if (index < 0)
+			return;
 		String codigo = tablaClienteLiteComposite.tablaClientes.getItem(index)
 				.getText(0);
 		// Order matters here. The code is written and looked up on the invoice, and focus returns

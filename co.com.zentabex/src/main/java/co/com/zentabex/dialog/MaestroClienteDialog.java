@@ -33,6 +33,7 @@ public class MaestroClienteDialog extends MaestroDialog {
 
 	public MaestroClienteDialog(IShellProvider parentShell) {
 		super(parentShell);
+		setTitulo("Maestro Clientes");
 	}
 
 	@Override

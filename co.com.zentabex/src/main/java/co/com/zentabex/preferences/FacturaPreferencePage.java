@@ -3,9 +3,11 @@ package co.com.zentabex.preferences;
 import co.com.zentabex.Activator;
 import co.com.zentabex.dao.SecuenciaDAO;
 import co.com.zentabex.exception.GeneracionSecuenciaException;
+import co.com.zentabex.utils.MessagesUtil;
 
 import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
+import org.eclipse.jface.preference.IntegerFieldEditor;
 import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
@@ -37,15 +39,16 @@ public class FacturaPreferencePage extends FieldEditorPreferencePage implements
 
 	@Override
 	public boolean performOk() {
-		// Preferences are saved first, then the sequence is updated. Text that is not an integer
-		// makes Integer.valueOf throw NumberFormatException after the preferences are already
-		// saved.
+		// Preferences are saved first, then the sequence is updated. The field only accepts an
+		// integer; while it holds anything else the page is invalid and OK stays disabled.
 		boolean ok = super.performOk();
 		try {
 			sdao.actualizarConsecutivoFactura(Integer.valueOf(sfe.getStringValue())
 					.intValue());
 		} catch (GeneracionSecuenciaException e) {
 			e.printStackTrace();
+			setErrorMessage(MessagesUtil.MSG_ERROR);
+			return false;
 		}
 		return ok;
 	}
@@ -56,7 +59,7 @@ public class FacturaPreferencePage extends FieldEditorPreferencePage implements
 		addField(new BooleanFieldEditor("ivaIncluido", "Los Productos ya tienen el IVA incluido (Desactiva las demas opciones)", getFieldEditorParent()));
 		addField(new StringFieldEditor("iva", "Porcentaje IVA:", getFieldEditorParent()));
 		// Kept in sfe so performOk can read the number entered.
-		sfe = new StringFieldEditor("numeroFactura", "Numero Factura desde:", getFieldEditorParent());
+		sfe = new IntegerFieldEditor("numeroFactura", "Numero Factura desde:", getFieldEditorParent());
 		addField(sfe);
 		addField(new BooleanFieldEditor("dobleClickModificar", "Activar doble click para modificar", getFieldEditorParent()));
 		addField(new StringFieldEditor("prefijo", "Prefijo de la factura:", getFieldEditorParent()));

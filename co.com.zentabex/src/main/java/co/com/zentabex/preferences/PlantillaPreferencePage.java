@@ -51,7 +51,7 @@ public class PlantillaPreferencePage extends PreferencePage implements
 	static String BASE_PATH = Platform.getInstallLocation().getURL().getPath();
 	public static Log log = LogFactory.getLog(ApplicationWorkbenchAdvisor.class);
 
-	List listaPlantillas = null;
+	List listaPlantillas = new ArrayList<Plantilla>();
 
 	public PlantillaPreferencePage() {
 	}
@@ -124,6 +124,10 @@ public class PlantillaPreferencePage extends PreferencePage implements
 
 		}
 
+		// Sin plantillas en report/ el canvas dibuja una imagen vacia
+		if (listaPlantillas.isEmpty()) {
+			image = new Image(parent.getDisplay(), 1, 1);
+		}
 		// No stored template matched: fall back to the first one
 		if (image == null) {
 			Plantilla plantilla = (Plantilla)listaPlantillas.get(0);
@@ -257,6 +261,7 @@ public class PlantillaPreferencePage extends PreferencePage implements
 				for (Plantilla plantilla : l) {
 					// se puede agrega otro atributo para mas seguridad
 					if (plantilla.getNombre().equals(c.getText())) {
+						image.dispose();
 						image = new Image(c.getDisplay(), plantilla.getImagen());
 						browser.setUrl(plantilla.getUrl());
 						browser.redraw();
@@ -299,10 +304,17 @@ public class PlantillaPreferencePage extends PreferencePage implements
 		
 	}
 
+	@Override
+	public void dispose() {
+		if (image != null)
+			image.dispose();
+		super.dispose();
+	}
+
 	/**
 	 * Plain files in report/ are skipped. Each directory must hold Factura.xml (titulo, version,
-	 * fecha), Factura.jpg and Factura.html. The list is created only when the first directory is
-	 * seen. Any exception ends the scan and is only logged, keeping the templates read so far.
+	 * fecha), Factura.jpg and Factura.html. Any exception, such as a missing report/, ends the scan
+	 * and is only logged, keeping the templates read so far.
 	 */
 	private void loadPlantillas() {
 		try {

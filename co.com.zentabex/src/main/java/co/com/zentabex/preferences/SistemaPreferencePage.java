@@ -2,12 +2,15 @@ package co.com.zentabex.preferences;
 
 import co.com.zentabex.Activator;
 import co.com.zentabex.utils.BackupUtil;
+import co.com.zentabex.utils.MessagesUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -240,7 +243,7 @@ public class SistemaPreferencePage extends PreferencePage implements
 	int row = 0;
 	for (int i = 0; i < printers.length; i++) {
 	    cImpresoras.add(printers[i].name.trim());
-	    if (printers[i].name.equals(Activator.getDefault()
+	    if (printers[i].name.trim().equals(Activator.getDefault()
 		    .getPreferenceStore().getString("impresora")))
 		row = i;
 	}
@@ -262,8 +265,15 @@ public class SistemaPreferencePage extends PreferencePage implements
 	// mkdir creates only the last folder level, so the install location itself must already exist.
 	if (!dir.exists())
 	    dir.mkdir();
-	BackupUtil.create("solubizdb", new File(BASE_PATH + "jdb"), new File(
-		BASE_PATH + "/backup/DB" + fec + ".bksbiz"));
+	try {
+	    BackupUtil.create("solubizdb", new File(BASE_PATH + "jdb"), new File(
+		    BASE_PATH + "/backup/DB" + fec + ".bksbiz"));
+	} catch (IOException e) {
+	    // sin copia no se registra la fecha
+	    MessageDialog.openError(getShell(), MessagesUtil.MSG_TITULO_ERROR,
+		    MessagesUtil.MSG_ERROR + "\n" + e.getMessage());
+	    return;
+	}
 	String fecha = (new SimpleDateFormat("yyyy'/'MM'/'dd HH':'mm"))
 		.format(new Date(fec));
 	// Stored right away rather than in performOk, so pressing Cancel afterwards does not undo the

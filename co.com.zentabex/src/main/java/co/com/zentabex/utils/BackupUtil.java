@@ -11,6 +11,7 @@ import com.ice.tar.TarOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -34,11 +35,13 @@ public class BackupUtil {
 	 * @param out
 	 * @param in
 	 */
-	public static void desComprimir(File out, File in) {
+	public static void desComprimir(File out, File in) throws Exception {
+		BufferedInputStream inStream = null;
+		BufferedOutputStream outStream = null;
 		try {
-			BufferedInputStream inStream = new BufferedInputStream(
+			inStream = new BufferedInputStream(
 					new FileInputStream(in));
-			BufferedOutputStream outStream = new BufferedOutputStream(
+			outStream = new BufferedOutputStream(
 					new FileOutputStream(out));
 
 			// The .lzma layout read here is 5 bytes of coder properties, then 8 bytes of
@@ -73,8 +76,9 @@ public class BackupUtil {
 			outStream.close();
 			inStream.close();
 		} catch (Exception e) {
-			// Any failure is only logged, so the caller receives no exception.
 			log.error(e);
+			cerrar(inStream, outStream);
+			throw e;
 		}
 	}
 
@@ -84,12 +88,14 @@ public class BackupUtil {
 	 * @param in
 	 * @param out
 	 */
-	public static void comprimir(File in, File out) {
+	public static void comprimir(File in, File out) throws IOException {
 		// LZMA-compresses one file into out, using the same header layout that desComprimir reads.
+		BufferedInputStream inStream = null;
+		BufferedOutputStream outStream = null;
 		try {
-			BufferedInputStream inStream = new BufferedInputStream(
+			inStream = new BufferedInputStream(
 					new FileInputStream(in));
-			BufferedOutputStream outStream = new BufferedOutputStream(
+			outStream = new BufferedOutputStream(
 					new FileOutputStream(out));
 			// With the end marker on, the size field is written as -1, because the decoder stops
 			// at the marker. in.length() is used only when eos is false.
@@ -117,6 +123,8 @@ public class BackupUtil {
 			inStream.close();
 		} catch (Exception e) {
 			log.error(e);
+			cerrar(inStream, outStream);
+			throw e;
 		}
 	}
 
@@ -126,12 +134,13 @@ public class BackupUtil {
 	 * @param fileIn
 	 * @param fileOut
 	 */
-	public static void untar(File fileIn, File fileOut) {
+	public static void untar(File fileIn, File fileOut) throws IOException {
+		FileInputStream tarIn = null;
 		try {
 			// Every entry is checked before anything is extracted. One entry resolving outside
 			// fileOut throws, and extraction is skipped entirely.
 			verificarEntradas(fileIn, fileOut);
-			FileInputStream tarIn = new FileInputStream(fileIn);
+			tarIn = new FileInputStream(fileIn);
 			// The block size is 512, the same value verificarEntradas uses to read the archive.
 			TarArchive tarArchive = new TarArchive(tarIn, 512);
 			tarArchive.extractContents(fileOut);
@@ -139,6 +148,8 @@ public class BackupUtil {
 			tarArchive.closeArchive();
 		} catch (Exception e) {
 			log.error(e);
+			cerrar(tarIn);
+			throw e;
 		}
 	}
 
@@ -186,7 +197,7 @@ public class BackupUtil {
 	 * @param fileList
 	 * @param backup
 	 */
-	public static void tarPlantilla(File fileList, File backup) {
+	public static void tarPlantilla(File fileList, File backup) throws IOException {
 		// Writes each regular file directly inside fileList into an uncompressed tar at backup,
 		// named by bare file name. Subdirectories are not descended, and paths containing .jrxml
 		// or .bak are left out.
@@ -201,7 +212,7 @@ public class BackupUtil {
 			try {
 				fout = new FileOutputStream(diskFileTar);
 			} catch (FileNotFoundException ex) {
-				ex.printStackTrace();
+				throw ex;
 			}
 			TarOutputStream out = new TarOutputStream(fout);
 			// creando el objeto para el tar a escribir
@@ -226,7 +237,8 @@ public class BackupUtil {
 						try {
 							entry = new TarEntry(f);
 						} catch (InvalidHeaderException e1) {
-							e1.printStackTrace();
+							cerrar(in, fout);
+							throw e1;
 						}
 						/* Colocamos el valor de la fecha */
 						/* mediante el metodo setModTime(f.lastModified) se */
@@ -237,25 +249,27 @@ public class BackupUtil {
 						try {
 							out.putNextEntry(entry); // Para colocar la siguiente entrada al nuevo archivo
 						} catch (IOException ex) {
-							ex.printStackTrace();
+							cerrar(in, fout);
+							throw ex;
 						}
 						in = null;
 						try {
 							in = new FileInputStream(f);
 						} catch (FileNotFoundException ex) {
-							ex.printStackTrace();
+							cerrar(in, fout);
+							throw ex;
 						}
 						// Este loop es para colocar todos los bytes
 						// leidos del input stream dentro del tar
 						while (true) {
-							// nRead is reset before each read, so a read that throws also ends the
-							// current entry. The loop ends when read returns -1 at end of file; an
-							// empty file yields an entry with no data.
+							// The loop ends when read returns -1 at end of file; an empty file
+							// yields an entry with no data.
 							nRead = 0;
 							try {
 								nRead = in.read(buffer, 0, buffer.length);
 							} catch (IOException ex) {
-								ex.printStackTrace();
+								cerrar(in, fout);
+								throw ex;
 							}
 							if (nRead <= 0) {
 								try {
@@ -263,14 +277,15 @@ public class BackupUtil {
 									out.closeEntry(); // para cerrar el actual que se esta trabajando
 									break;
 								} catch (IOException ex) {
-									ex.printStackTrace();
-									break;
+									cerrar(in, fout);
+									throw ex;
 								}
 							}
 							try {
 								out.write(buffer, 0, nRead);
 							} catch (IOException ex) {
-								ex.printStackTrace();
+								cerrar(in, fout);
+								throw ex;
 							}
 						}
 					}
@@ -280,7 +295,8 @@ public class BackupUtil {
 				out.close();
 				fout.close();
 			} catch (IOException ex) {
-				ex.printStackTrace();
+				cerrar(in, fout);
+				throw ex;
 			}
 			log.info("<" + diskFileTar + "> Tar Archive created successfully.");
 		}// No hay nada que colocar ...
@@ -292,7 +308,7 @@ public class BackupUtil {
 	 * @param fileList
 	 * @param backup
 	 */
-	public static void tar(File fileList, File backup) {
+	public static void tar(File fileList, File backup) throws IOException {
 		// Same as tarPlantilla, but without the .jrxml and .bak exclusions.
 		byte[] buffer = new byte[BUFFER_SIZE];
 		int nRead = 0;
@@ -304,7 +320,7 @@ public class BackupUtil {
 			try {
 				fout = new FileOutputStream(diskFileTar);
 			} catch (FileNotFoundException ex) {
-				ex.printStackTrace();
+				throw ex;
 			}
 			TarOutputStream out = new TarOutputStream(fout);
 			// creando el objeto para el tar a escribir
@@ -326,7 +342,8 @@ public class BackupUtil {
 					try {
 						entry = new TarEntry(f);
 					} catch (InvalidHeaderException e1) {
-						e1.printStackTrace();
+						cerrar(in, fout);
+						throw e1;
 					}
 					/* Colocamos el valor de la fecha */
 					/* mediante el metodo setModTime(f.lastModified) se */
@@ -337,13 +354,15 @@ public class BackupUtil {
 					try {
 						out.putNextEntry(entry); // Para colocar la siguiente entrada al nuevo archivo
 					} catch (IOException ex) {
-						ex.printStackTrace();
+						cerrar(in, fout);
+						throw ex;
 					}
 					in = null;
 					try {
 						in = new FileInputStream(f);
 					} catch (FileNotFoundException ex) {
-						ex.printStackTrace();
+						cerrar(in, fout);
+						throw ex;
 					}
 					// Este loop es para colocar todos los bytes
 					// leidos del input stream dentro del tar
@@ -352,7 +371,8 @@ public class BackupUtil {
 						try {
 							nRead = in.read(buffer, 0, buffer.length);
 						} catch (IOException ex) {
-							ex.printStackTrace();
+							cerrar(in, fout);
+							throw ex;
 						}
 						if (nRead <= 0) {
 							try {
@@ -360,14 +380,15 @@ public class BackupUtil {
 								out.closeEntry(); // para cerrar el actual que se esta trabajando
 								break;
 							} catch (IOException ex) {
-								ex.printStackTrace();
-								break;
+								cerrar(in, fout);
+								throw ex;
 							}
 						}
 						try {
 							out.write(buffer, 0, nRead);
 						} catch (IOException ex) {
-							ex.printStackTrace();
+							cerrar(in, fout);
+							throw ex;
 						}
 					}
 				}
@@ -376,7 +397,8 @@ public class BackupUtil {
 				out.close();
 				fout.close();
 			} catch (IOException ex) {
-				ex.printStackTrace();
+				cerrar(in, fout);
+				throw ex;
 			}
 			log.info("<" + diskFileTar + "> Tar Archive created successfully.");
 		}// No hay nada que colocar ...
@@ -389,7 +411,7 @@ public class BackupUtil {
 	 * @param fileList
 	 * @param backup
 	 */
-	public static void create(String pattern, File fileList, File backup) {
+	public static void create(String pattern, File fileList, File backup) throws IOException {
 		// Tars the files in fileList whose path contains pattern, skipping .lck, .jdb and .backup
 		// paths, into a temporary .tar. That tar is then compressed into backup.
 		byte[] buffer = new byte[BUFFER_SIZE];
@@ -399,7 +421,7 @@ public class BackupUtil {
 			try {
 				diskFileTar = File.createTempFile("bkp", ".tar");
 			} catch (IOException e2) {
-				e2.printStackTrace();
+				throw e2;
 			}
 			// Formato TAR que guardara todos los archivos
 			FileOutputStream fout = null;
@@ -407,7 +429,7 @@ public class BackupUtil {
 			try {
 				fout = new FileOutputStream(diskFileTar);
 			} catch (FileNotFoundException ex) {
-				ex.printStackTrace();
+				throw ex;
 			}
 			TarOutputStream out = new TarOutputStream(fout);
 			// creando el objeto para el tar a escribir
@@ -434,7 +456,8 @@ public class BackupUtil {
 					try {
 						entry = new TarEntry(f);
 					} catch (InvalidHeaderException e1) {
-						e1.printStackTrace();
+						cerrar(in, fout);
+						throw e1;
 					}
 					/* Colocamos el valor de la fecha */
 					/* mediante el metodo setModTime(f.lastModified) se */
@@ -445,13 +468,15 @@ public class BackupUtil {
 					try {
 						out.putNextEntry(entry); // Para colocar la siguiente entrada al nuevo archivo
 					} catch (IOException ex) {
-						ex.printStackTrace();
+						cerrar(in, fout);
+						throw ex;
 					}
 					in = null;
 					try {
 						in = new FileInputStream(f);
 					} catch (FileNotFoundException ex) {
-						ex.printStackTrace();
+						cerrar(in, fout);
+						throw ex;
 					}
 					// Este loop es para colocar todos los bytes
 					// leidos del input stream dentro del tar
@@ -460,7 +485,8 @@ public class BackupUtil {
 						try {
 							nRead = in.read(buffer, 0, buffer.length);
 						} catch (IOException ex) {
-							ex.printStackTrace();
+							cerrar(in, fout);
+							throw ex;
 						}
 						if (nRead <= 0) {
 							try {
@@ -468,14 +494,15 @@ public class BackupUtil {
 								out.closeEntry(); // para cerrar el actual que se esta trabajando
 								break;
 							} catch (IOException ex) {
-								ex.printStackTrace();
-								break;
+								cerrar(in, fout);
+								throw ex;
 							}
 						}
 						try {
 							out.write(buffer, 0, nRead);
 						} catch (IOException ex) {
-							ex.printStackTrace();
+							cerrar(in, fout);
+							throw ex;
 						}
 					}
 				} else {
@@ -486,13 +513,30 @@ public class BackupUtil {
 				out.close();
 				fout.close();
 			} catch (IOException ex) {
-				ex.printStackTrace();
+				cerrar(in, fout);
+				throw ex;
 			}
 			log.info("<" + diskFileTar + "> Tar Archive created successfully.");
 			// Compression starts only after the tar streams are closed, so the tar is complete on
 			// disk when comprimir reads it.
 			BackupUtil.comprimir(diskFileTar, backup);
 		}// No hay nada que colocar ...
+	}
+
+	/**
+	 * Cierra, sin lanzar, lo que quedo abierto cuando algo falla; los nulos se saltan
+	 * 
+	 * @param abiertos
+	 */
+	private static void cerrar(Closeable... abiertos) {
+		for (int i = 0; i < abiertos.length; i++) {
+			try {
+				if (abiertos[i] != null)
+					abiertos[i].close();
+			} catch (IOException e) {
+				log.error(e);
+			}
+		}
 	}
 
 }

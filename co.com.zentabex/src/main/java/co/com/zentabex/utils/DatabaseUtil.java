@@ -119,6 +119,7 @@ public class DatabaseUtil {
 	    	database.delete(null, theKey);
 	    } catch (Exception e) {
 	        log.error(e);
+	        throw e;
 	    }          
 	}
     

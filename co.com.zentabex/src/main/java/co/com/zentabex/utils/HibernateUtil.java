@@ -82,8 +82,10 @@ public class HibernateUtil {
     	
     	store = Activator.getDefault().getPreferenceStore();
     	
-    	// Builds a new factory on each call and replaces the static reference; getSession uses the
-    	// most recent one.
+    	// Builds a new factory on each call and replaces the static reference, closing the previous
+    	// one; getSession uses the most recent one.
+    	if (sessionFactory != null)
+    		sessionFactory.close();
     	sessionFactory = getConfiguration().buildSessionFactory();
     }
     

@@ -17,7 +17,7 @@ public class PlantillaUtil {
     public static void main(String[] args) {
         try {
             // Each template directory is tarred into a temporary file, then compressed to a .sbiz
-            // file beside it. tarPlantilla and comprimir handle their own errors.
+            // file beside it. An error stops the tool and is printed.
             File tmp = File.createTempFile("tff", ".tar");
             BackupUtil.tarPlantilla(new File("D:/zentabex/Zentabex1.0/report/Template001"),
                 tmp);
@@ -33,6 +33,8 @@ public class PlantillaUtil {
                 tmp,
                 new File("D:/zentabex/Zentabex1.0/report/Factura Servicios.sbiz")
                 );
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

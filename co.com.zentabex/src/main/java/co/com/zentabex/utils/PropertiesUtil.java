@@ -58,7 +58,7 @@ public class PropertiesUtil {
      * 
      * @param primaryKey
      * @param sData
-     * @return java.lang.String
+     * @return el valor grabado, o null si no se pudo grabar
      */
     public static String setString(String primaryKey, String sData) {
         Database database = null;
@@ -68,9 +68,10 @@ public class PropertiesUtil {
             key.setData(primaryKey.getBytes("UTF-8"));
             DatabaseEntry data = new DatabaseEntry();
             data.setData(sData.getBytes("UTF-8"));
-            // A failed put is only logged. The method returns null in every case.
+            // A failed put is logged and returns null.
             if(database.put(null, key, data) != OperationStatus.SUCCESS) {
                 log.error("No grabo el registro key:" + primaryKey + " data:" + sData );
+                return null;
             }
         } catch (DatabaseException e) {
             log.error(e);
@@ -80,6 +81,6 @@ public class PropertiesUtil {
             return null;
         } finally {
             DatabaseUtil.closeDatabase(database);
-        } return null;
+        } return sData;
     }
 }

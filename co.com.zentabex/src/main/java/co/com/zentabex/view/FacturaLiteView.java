@@ -2,12 +2,12 @@ package co.com.zentabex.view;
 
 import co.com.zentabex.Activator;
 import co.com.zentabex.GenerarFactura;
+import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.bean.Factura;
 import co.com.zentabex.composite.FacturaLiteComposite;
 import co.com.zentabex.dao.FacturaDAO;
 import co.com.zentabex.dao.SecuenciaDAO;
 import co.com.zentabex.dialog.BuscarClienteDialog;
-import co.com.zentabex.exception.GeneracionSecuenciaException;
 import co.com.zentabex.interfase.IFactura;
 import co.com.zentabex.utils.MessagesUtil;
 
@@ -135,8 +135,12 @@ public class FacturaLiteView extends ViewPart {
 				if(secuencia.getConsecutivoFactura()+1 == factura.getNumero())
 					secuencia.actualizarConsecutivoFactura();
 				fdao.store(factura);
-			} catch (GeneracionSecuenciaException e) {
+			} catch (Exception e) {
+				// sin grabar no se habilitan imprimir ni vista previa
 				e.printStackTrace();
+				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_TITULO_ERROR,
+						IZentabexMensajes.MSG_ERROR_NOTSAVE);
+				return;
 			}
 			imprimir.setEnabled(true);
 			vistaPrevia.setEnabled(true);
@@ -156,6 +160,8 @@ public class FacturaLiteView extends ViewPart {
 							getActivePage().showView("co.com.zentabex.imprimirFacturaView",null,IWorkbenchPage.VIEW_CREATE);
 			} catch (PartInitException e1) {
 				e1.printStackTrace();
+				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_TITULO_ERROR, MessagesUtil.MSG_ERROR);
+				return;
 			}
 			  
 			PrintRequestAttributeSet printRequestAttributeSet = new HashPrintRequestAttributeSet();
@@ -173,6 +179,8 @@ public class FacturaLiteView extends ViewPart {
 							new GenerarFactura(facturaLiteComposite.getFactura().getNumero(),part.getViewer()));
 			} catch (InvocationTargetException e1) {
 				e1.printStackTrace();
+				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_ADVERTENCIA, "Error al cargar la factura");
+				return;
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
@@ -191,6 +199,8 @@ public class FacturaLiteView extends ViewPart {
 				exporter.exportReport();
 			} catch (JRException e) {
 				e.printStackTrace();
+				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_TITULO_ERROR,
+						MessagesUtil.MSG_ERROR + "\n" + e.getMessage());
 			}
 		}
 
@@ -209,6 +219,8 @@ public class FacturaLiteView extends ViewPart {
 							getActivePage().showView("co.com.zentabex.imprimirFacturaView",null,IWorkbenchPage.VIEW_CREATE);
 			} catch (PartInitException e1) {
 				e1.printStackTrace();
+				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_TITULO_ERROR, MessagesUtil.MSG_ERROR);
+				return;
 			}
 			 try {
 				PlatformUI.getWorkbench().getProgressService().run(false,
@@ -216,6 +228,8 @@ public class FacturaLiteView extends ViewPart {
 							new GenerarFactura(facturaLiteComposite.getFactura().getNumero(),part.getViewer()));
 			} catch (InvocationTargetException e1) {
 				e1.printStackTrace();
+				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_ADVERTENCIA, "Error al cargar la factura");
+				return;
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}

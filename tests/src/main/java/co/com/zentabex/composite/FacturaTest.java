@@ -10,23 +10,31 @@ import co.com.zentabex.Activator;
 import co.com.zentabex.Datos;
 import co.com.zentabex.Dialogos;
 import co.com.zentabex.IZentabexIds;
+import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.bean.Factura;
 import co.com.zentabex.dao.FacturaDAO;
 import co.com.zentabex.dao.SecuenciaDAO;
+import co.com.zentabex.utils.HibernateUtil;
 import co.com.zentabex.utils.MessagesUtil;
 import co.com.zentabex.view.FacturaLiteView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
@@ -111,16 +119,44 @@ public class FacturaTest {
 		assertEquals("900601", f.txtCodigoCliente.getText());
 		assertEquals("Cliente Factura", f.getFactura().getCliente().getNombre());
 
-		// F4 en el buscador crea el cliente y lo deja escogido
+		// F4 en el buscador crea el cliente y lo deja escogido, buscado por NIT
+		List<String> marcados = new ArrayList<String>();
 		accion(IZentabexIds.ACTION_FIND, s -> Dialogos.tecla(Dialogos.buscar(s, Text.class).get(0), SWT.F4), s -> {
 			List<Text> t = Dialogos.buscar(s, Text.class);
 			t.get(0).setText("900602");
 			t.get(1).setText("Cliente Nuevo F4");
 			t.get(5).setText("555");
 			Dialogos.pulsar(s, IDialogConstants.OK_LABEL);
-		}, OK);
+		}, s -> {
+			for (Button b : Dialogos.buscar(s, Button.class))
+				if ((b.getStyle() & SWT.RADIO) != 0 && b.getSelection())
+					marcados.add(b.getText());
+			OK.accept(s);
+		});
+		assertEquals("[NIT]", marcados.toString());
 		assertEquals("900602", f.txtCodigoCliente.getText());
 		assertEquals("Cliente Nuevo F4", f.txtNombre.getText());
+
+		// OK sin cliente en la lista deja abierto el buscador, sin errores
+		boolean[] abierto = new boolean[1];
+		List<RuntimeException> errores = new ArrayList<RuntimeException>();
+		Display display = Display.getCurrent();
+		Consumer<RuntimeException> manejador = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(errores::add);
+		try {
+			accion(IZentabexIds.ACTION_FIND, s -> {
+				Dialogos.escribir(Dialogos.buscar(s, Text.class).get(0), "no-hay-tal-cliente");
+				Dialogos.pulsar(s, IDialogConstants.OK_LABEL);
+				abierto[0] = !s.isDisposed();
+				if (abierto[0])
+					Dialogos.pulsar(s, IDialogConstants.CANCEL_LABEL);
+			});
+		} finally {
+			display.setRuntimeExceptionHandler(manejador);
+		}
+		assertEquals("[]", errores.toString());
+		assertTrue(abierto[0]);
+		assertEquals("900602", f.txtCodigoCliente.getText());
 	}
 
 	@Test
@@ -199,6 +235,43 @@ public class FacturaTest {
 		assertEquals(numero, new SecuenciaDAO().getConsecutivoFactura());
 	}
 
+	static void renombrarSecuencia(String de, String a) {
+		Session s = HibernateUtil.getSession();
+		Transaction tx = s.beginTransaction();
+		s.createSQLQuery("UPDATE secuencia SET nombre = ? WHERE nombre = ?").setString(0, a).setString(1, de).executeUpdate();
+		tx.commit();
+		HibernateUtil.closeSession(s);
+	}
+
+	@Test
+	public void grabarQueFallaAvisaYNoHabilitaVistaPrevia() throws Exception {
+		IAction vistaPrevia = vista.getViewSite().getActionBars().getGlobalActionHandler(IZentabexIds.ACTION_PREVIEW);
+		// sin cliente la factura no se puede guardar
+		accion(IZentabexIds.ACTION_ADD);
+		int numero = Integer.parseInt(f.txtNumero.getText());
+		f.txtFechaCreacion.setText("2026/03/15");
+		f.txtFechaVencimiento.setText("2026/04/15");
+		linea("2", "Tornillos", "100");
+		List<String> textos = accion(IZentabexIds.ACTION_SAVE, OK);
+		assertEquals(1, textos.size());
+		assertTrue(textos.get(0), textos.get(0).contains(IZentabexMensajes.MSG_ERROR_NOTSAVE));
+		assertNull(new FacturaDAO().findByFactura(numero));
+		assertFalse(vistaPrevia.isEnabled());
+
+		// sin la secuencia tampoco
+		Datos.cliente("900751", "Cliente Sin Secuencia", "Mocoa");
+		numero = llenar("900751");
+		renombrarSecuencia("factura", "factura-aparte");
+		try {
+			textos = accion(IZentabexIds.ACTION_SAVE, OK);
+		} finally {
+			renombrarSecuencia("factura-aparte", "factura");
+		}
+		assertEquals(1, textos.size());
+		assertNull(new FacturaDAO().findByFactura(numero));
+		assertFalse(vistaPrevia.isEnabled());
+	}
+
 	@Test
 	public void modificarCargaYGrabarNoDuplica() throws Exception {
 		Datos.cliente("900901", "Cliente Modificar", "Leticia");
@@ -232,6 +305,23 @@ public class FacturaTest {
 
 		f.txtNumero.setText("77777");
 		assertTrue(accion(IZentabexIds.ACTION_MODIFY, OK).get(0).contains("No existe la factura"));
+	}
+
+	@Test
+	public void imprimirYVistaPreviaSinPlantillaAvisan() throws Exception {
+		Datos.factura(6602, Datos.cliente("906602", "Cliente Sin Plantilla", "Yopal"), 0, 2026, 5, 5, 10);
+		store.setValue("template", "NoExiste");
+		try {
+			f.txtNumero.setText("6602");
+			List<String> textos = accion(IZentabexIds.ACTION_PRINT, OK);
+			assertEquals(1, textos.size());
+			assertTrue(textos.get(0), textos.get(0).contains("Error al cargar la factura"));
+			textos = accion(IZentabexIds.ACTION_PREVIEW, OK);
+			assertEquals(1, textos.size());
+			assertTrue(textos.get(0), textos.get(0).contains("Error al cargar la factura"));
+		} finally {
+			store.setToDefault("template");
+		}
 	}
 
 	/** Necesita una impresora CUPS llamada PDF (cups-pdf), como la que crea .ci/run. */

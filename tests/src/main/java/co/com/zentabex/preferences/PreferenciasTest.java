@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import co.com.zentabex.Activator;
@@ -11,8 +12,10 @@ import co.com.zentabex.Datos;
 import co.com.zentabex.Dialogos;
 import co.com.zentabex.dao.SecuenciaDAO;
 import co.com.zentabex.utils.BackupUtil;
+import co.com.zentabex.utils.MessagesUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -71,7 +74,11 @@ public class PreferenciasTest {
 		FacturaPreferencePage page = new FacturaPreferencePage();
 		page.createControl(shell);
 		assertEquals(String.valueOf(actual), page.sfe.getStringValue());
+		// un numero que no es entero deja la pagina invalida (OK deshabilitado)
+		page.sfe.setStringValue("abc");
+		assertFalse(page.isValid());
 		page.sfe.setStringValue("500");
+		assertTrue(page.isValid());
 		page.performOk();
 		assertEquals(500, dao.getConsecutivoFactura());
 		dao.actualizarConsecutivoFactura(actual);
@@ -103,6 +110,17 @@ public class PreferenciasTest {
 				f.delete();
 			otra.delete();
 		}
+
+		// sin carpeta de reportes la pagina abre sin plantillas
+		File report = new File("report"), aparte = new File("report-aparte");
+		assertTrue(report.renameTo(aparte));
+		try {
+			PlantillaPreferencePage page = new PlantillaPreferencePage();
+			page.createControl(shell);
+			assertEquals(0, page.cLista.getItemCount());
+		} finally {
+			aparte.renameTo(report);
+		}
 	}
 
 	@Test
@@ -132,6 +150,11 @@ public class PreferenciasTest {
 
 		File tar = File.createTempFile("restaurar", ".tar");
 		File destino = Files.createTempDirectory("restaurada").toFile();
+		// una copia cortada o un archivo que no es tar fallan, no se restauran en silencio
+		File cortada = File.createTempFile("cortada", ".bksbiz");
+		Files.write(cortada.toPath(), Arrays.copyOf(Files.readAllBytes(copia.toPath()), 3));
+		assertThrows(Exception.class, () -> BackupUtil.desComprimir(tar, cortada));
+		assertThrows(IOException.class, () -> BackupUtil.untar(copia, destino));
 		BackupUtil.desComprimir(tar, copia);
 		BackupUtil.untar(tar, destino);
 		assertEquals(antes.keySet(), new java.util.HashSet<String>(Arrays.asList(destino.list())));
@@ -147,5 +170,20 @@ public class PreferenciasTest {
 		assertEquals("Cliente Copia", rs.getString(1));
 		c.createStatement().execute("SHUTDOWN");
 		c.close();
+
+		// si la copia no se puede escribir lo dice y no registra la fecha
+		File carpeta = new File("backup"), apartada = new File("backup-aparte");
+		assertTrue(carpeta.renameTo(apartada));
+		Files.write(carpeta.toPath(), new byte[0]);
+		try {
+			List<String> textos = Dialogos.responder(
+					() -> Dialogos.pulsar((org.eclipse.swt.widgets.Composite) page.getControl(), "Hacer Copia"),
+					s -> Dialogos.pulsar(s, IDialogConstants.OK_LABEL));
+			assertEquals(1, textos.size());
+			assertTrue(textos.get(0), textos.get(0).contains(MessagesUtil.MSG_ERROR));
+		} finally {
+			carpeta.delete();
+			apartada.renameTo(carpeta);
+		}
 	}
 }
