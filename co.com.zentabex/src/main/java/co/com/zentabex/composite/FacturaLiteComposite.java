@@ -315,7 +315,7 @@ public class FacturaLiteComposite extends Composite {
 	}
 
 	/**
-	 * Carga la factura cuyo numero esta en el campo numero; si no existe lo dice.
+	 * Carga la factura cuyo numero esta en el campo numero; si no existe o falla la consulta lo dice.
 	 */
 	public void buscarFactura() {
 		Factura factura = null;
@@ -323,6 +323,9 @@ public class FacturaLiteComposite extends Composite {
 			factura = facturaDAO.findByFactura(Integer.parseInt(txtNumero.getText().trim()));
 		} catch (NumberFormatException e) {
 			log.debug(e);
+		} catch (RuntimeException e) {
+			MessageDialog.openError(getShell(), MessagesUtil.MSG_TITULO_ERROR, MessagesUtil.MSG_ERROR + "\n" + e.getMessage());
+			return;
 		}
 		if (factura == null)
 			MessageDialog.openInformation(getShell(), MessagesUtil.MSG_ADVERTENCIA,

@@ -38,8 +38,7 @@ public class FacturaDAO implements IFactura {
 	}
 
 	/**
-	 * Returns null when no invoice matches or the query fails. More than one row makes
-	 * uniqueResult throw, and that also ends as null.
+	 * Returns null when no invoice matches; a failed query is logged and rethrown.
 	 */
 	public Factura findByFactura(int numero) {
 		Session session = HibernateUtil.getSession();
@@ -53,6 +52,7 @@ public class FacturaDAO implements IFactura {
 				factura.getProductos().size();
 		} catch (Exception e) {
 			log.error(e);
+			throw e;
 		} finally {
 			HibernateUtil.closeSession(session);
 		}

@@ -518,8 +518,12 @@ public class BackupUtil {
 			}
 			log.info("<" + diskFileTar + "> Tar Archive created successfully.");
 			// Compression starts only after the tar streams are closed, so the tar is complete on
-			// disk when comprimir reads it.
-			BackupUtil.comprimir(diskFileTar, backup);
+			// disk when comprimir reads it; the temporary tar is deleted afterwards.
+			try {
+				BackupUtil.comprimir(diskFileTar, backup);
+			} finally {
+				diskFileTar.delete();
+			}
 		}// No hay nada que colocar ...
 	}
 

@@ -235,12 +235,19 @@ public class FacturaTest {
 		assertEquals(numero, new SecuenciaDAO().getConsecutivoFactura());
 	}
 
-	static void renombrarSecuencia(String de, String a) {
+	static void sql(String sentencia, String... valores) {
 		Session s = HibernateUtil.getSession();
 		Transaction tx = s.beginTransaction();
-		s.createSQLQuery("UPDATE secuencia SET nombre = ? WHERE nombre = ?").setString(0, a).setString(1, de).executeUpdate();
+		org.hibernate.Query q = s.createSQLQuery(sentencia);
+		for (int i = 0; i < valores.length; i++)
+			q.setString(i, valores[i]);
+		q.executeUpdate();
 		tx.commit();
 		HibernateUtil.closeSession(s);
+	}
+
+	static void renombrarSecuencia(String de, String a) {
+		sql("UPDATE secuencia SET nombre = ? WHERE nombre = ?", a, de);
 	}
 
 	@Test
@@ -305,6 +312,17 @@ public class FacturaTest {
 
 		f.txtNumero.setText("77777");
 		assertTrue(accion(IZentabexIds.ACTION_MODIFY, OK).get(0).contains("No existe la factura"));
+
+		// una consulta que falla es un error, no una factura que no existe
+		sql("ALTER TABLE factura RENAME TO factura_aparte");
+		List<String> textos;
+		try {
+			textos = accion(IZentabexIds.ACTION_MODIFY, OK);
+		} finally {
+			sql("ALTER TABLE factura_aparte RENAME TO factura");
+		}
+		assertEquals(1, textos.size());
+		assertTrue(textos.get(0), textos.get(0).contains(MessagesUtil.MSG_ERROR));
 	}
 
 	@Test

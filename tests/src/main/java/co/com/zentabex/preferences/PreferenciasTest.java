@@ -137,8 +137,13 @@ public class PreferenciasTest {
 		String ultima = page.lUltima.getText();
 		File[] copias = new File("backup").listFiles();
 		int previas = copias == null ? 0 : copias.length;
+		File temporal = new File(System.getProperty("java.io.tmpdir"));
+		java.io.FilenameFilter tars = (d, n) -> n.startsWith("bkp") && n.endsWith(".tar");
+		int temporales = temporal.list(tars).length;
 		Dialogos.pulsar((org.eclipse.swt.widgets.Composite) page.getControl(), "Hacer Copia");
 		assertNotEquals(ultima, page.lUltima.getText());
+		// el tar intermedio no queda en la carpeta temporal
+		assertEquals(temporales, temporal.list(tars).length);
 		copias = new File("backup").listFiles();
 		assertEquals(previas + 1, copias.length);
 		Arrays.sort(copias);
