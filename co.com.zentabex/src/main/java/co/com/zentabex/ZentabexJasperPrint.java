@@ -107,7 +107,7 @@ public class ZentabexJasperPrint {
 					new JREmptyDataSource());
 
 			fin = System.currentTimeMillis();
-			log.debug("f1ill=" + (fin - ini));
+			log.debug("fill=" + (fin - ini));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
 public class BuscarClienteDialog extends MaestroDialog {
-	BuscarClientesComposite tablaClienteLiteComposite;
+	BuscarClientesComposite buscarClientesComposite;
 	FacturaLiteComposite facturaLiteComposite;
 
 	/**
@@ -35,7 +35,7 @@ public class BuscarClienteDialog extends MaestroDialog {
 		FillLayout fillLayout = new FillLayout();
 		fillLayout.type = SWT.VERTICAL;
 		composite.setLayout(fillLayout);
-		tablaClienteLiteComposite = new BuscarClientesComposite(composite,
+		buscarClientesComposite = new BuscarClientesComposite(composite,
 				SWT.NONE);
 		return composite;
 	}
@@ -44,10 +44,10 @@ public class BuscarClienteDialog extends MaestroDialog {
 	protected void okPressed() {
 		// The client code is read from the first column of the selected row; without one the
 		// dialog stays open.
-		int index = tablaClienteLiteComposite.tablaClientes.getSelectionIndex();
+		int index = buscarClientesComposite.tablaClientes.getSelectionIndex();
 		if (index < 0)
 			return;
-		String codigo = tablaClienteLiteComposite.tablaClientes.getItem(index)
+		String codigo = buscarClientesComposite.tablaClientes.getItem(index)
 				.getText(0);
 		// Order matters here. The code is written and looked up on the invoice, and focus returns
 		// to it, before super.okPressed closes the dialog.

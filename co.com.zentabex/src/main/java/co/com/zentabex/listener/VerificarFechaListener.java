@@ -26,7 +26,7 @@ public class VerificarFechaListener implements Listener {
 			return;
 		// Cancels the original edit. Any accepted change is applied again through insert.
 		e.doit = false;
-		int iti;
+		int posicion;
 		StringBuffer buffer = new StringBuffer(e.text);
 
 		char[] chars = new char[buffer.length()];
@@ -37,8 +37,8 @@ public class VerificarFechaListener implements Listener {
 		// positions 5 and 6 inserts "MM". A position beyond 9 cancels the whole edit.
 		if (e.character == '\b') {
 
-			for (iti = e.start; iti < e.end; iti++) {
-				switch (iti) {
+			for (posicion = e.start; posicion < e.end; posicion++) {
+				switch (posicion) {
 				case 0:
 				case 1:
 				case 2:
@@ -70,9 +70,9 @@ public class VerificarFechaListener implements Listener {
 
 		}
 
-		iti = e.start;
+		posicion = e.start;
 
-		if (iti > 9)
+		if (posicion > 9)
 			return;
 
 		int i = 0;
@@ -81,8 +81,8 @@ public class VerificarFechaListener implements Listener {
 
 			// At a separator position, a typed '/' is kept. Otherwise one is inserted before the
 			// digit.
-			if ((iti + i == 4)
-					|| (iti + i == 7)) {
+			if ((posicion + i == 4)
+					|| (posicion + i == 7)) {
 				if (chars[n] == '/') {
 					continue;
 				} else
@@ -94,10 +94,10 @@ public class VerificarFechaListener implements Listener {
 				return;
 
 			// The first month digit may be at most 1, and the first day digit at most 3.
-			if (iti + i == 5 && '1' < chars[n])
+			if (posicion + i == 5 && '1' < chars[n])
 				return;
 
-			if (iti + i == 8 && '3' < chars[n])
+			if (posicion + i == 8 && '3' < chars[n])
 				return;
 
 		}
@@ -115,9 +115,9 @@ public class VerificarFechaListener implements Listener {
 		calendar.set(Calendar.MONTH, Calendar.JANUARY);
 		calendar.set(Calendar.DATE, 1);
 
-		String junk = date.substring(0, 4);
-		if (junk.indexOf('Y') == -1) {
-			int year = Integer.parseInt(junk);
+		String yyyy = date.substring(0, 4);
+		if (yyyy.indexOf('Y') == -1) {
+			int year = Integer.parseInt(yyyy);
 
 			calendar.set(Calendar.YEAR, year);
 

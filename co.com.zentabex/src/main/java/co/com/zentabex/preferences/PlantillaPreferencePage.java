@@ -1,7 +1,6 @@
 package co.com.zentabex.preferences;
 
 import co.com.zentabex.Activator;
-import co.com.zentabex.ApplicationWorkbenchAdvisor;
 import co.com.zentabex.bean.Plantilla;
 
 import java.io.File;
@@ -49,7 +48,7 @@ public class PlantillaPreferencePage extends PreferencePage implements
 	 * report/ is appended directly to this path, so the path must end with a separator.
 	 */
 	static String BASE_PATH = Platform.getInstallLocation().getURL().getPath();
-	public static Log log = LogFactory.getLog(ApplicationWorkbenchAdvisor.class);
+	public static Log log = LogFactory.getLog(PlantillaPreferencePage.class);
 
 	List listaPlantillas = new ArrayList<Plantilla>();
 

@@ -210,13 +210,13 @@ public class SistemaPreferencePage extends PreferencePage implements
 	
 	data = new FormData();
 	data.top = new FormAttachment(lUltima, 10);
-	Label lRutal = new Label(composite, SWT.NONE);
-	lRutal.setText("Ruta de la copia");
-	lRutal.setLayoutData(data);
+	Label lRutaCopia = new Label(composite, SWT.NONE);
+	lRutaCopia.setText("Ruta de la copia");
+	lRutaCopia.setLayoutData(data);
 	
 	data = new FormData();
 	data.top = new FormAttachment(lUltima, 10);
-	data.left = new FormAttachment(lRutal, 10);
+	data.left = new FormAttachment(lRutaCopia, 10);
 	data.right = new FormAttachment(90);
 	Label lRuta = new Label(composite, SWT.NONE);
 	lRuta.setText(new File(Platform.getInstallLocation().getURL().getPath())

@@ -49,9 +49,9 @@ public class FacturaCellModifier implements ICellModifier {
 
     @Override
     public Object getValue(Object element, String property) {
-	ProductoFactura df = (ProductoFactura) element;
+	ProductoFactura pf = (ProductoFactura) element;
 	if (property.equals("IVA"))
-	    return df.isIva();
+	    return pf.isIva();
 	else
 	    return null;
     }

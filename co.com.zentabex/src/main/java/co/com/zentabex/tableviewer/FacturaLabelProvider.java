@@ -45,8 +45,8 @@ public class FacturaLabelProvider implements ITableLabelProvider {
     @Override
     public Image getColumnImage(Object element, int columnIndex) {
 	if (columnIndex == 3) {
-	    ProductoFactura dp = (ProductoFactura) element;
-	    return dp.isIva() ? checked : unchecked;
+	    ProductoFactura pf = (ProductoFactura) element;
+	    return pf.isIva() ? checked : unchecked;
 	}
 	return null;
     }

@@ -41,10 +41,7 @@ public class ListaAnuladasView extends ViewPart
      * event handlers.
      */
     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy'/'MM'/'dd");
-    /**
-     * Messages from this view are logged under ImprimirFacturaView's category.
-     */
-    static Log          log = LogFactory.getLog(ImprimirFacturaView.class);
+    static Log          log = LogFactory.getLog(ListaAnuladasView.class);
     private ViewerComposite viewerComposite;
     JasperPrint         print           = null;
     IReportViewer       viewer          = null;

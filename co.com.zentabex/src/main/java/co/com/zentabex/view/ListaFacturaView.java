@@ -40,7 +40,7 @@ public class ListaFacturaView extends ViewPart {
      * default, so a month of 13 rolls into month 1 of the next year instead of failing.
      */
     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy'/'MM'/'dd");
-	static Log log = LogFactory.getLog(ImprimirFacturaView.class);
+	static Log log = LogFactory.getLog(ListaFacturaView.class);
 	
 	private ViewerComposite viewerComposite;
 	JasperPrint print = null;
