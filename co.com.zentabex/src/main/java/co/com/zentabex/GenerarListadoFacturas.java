@@ -93,7 +93,7 @@ public class GenerarListadoFacturas implements IRunnableWithProgress {
 					parameters.put("FechaInicio", new Timestamp(fechaInicio.getTimeInMillis()));
 					parameters.put("FechaFin", new Timestamp(fechaFin.getTimeInMillis()));
 					// This report is always limited to the condition "Pagado".
-					parameters.put("CondicionPago", new String("Pagado"));
+					parameters.put("CondicionPago", "Pagado");
 					
 					s = HibernateUtil.getSession();
 					

@@ -29,7 +29,6 @@ public class SecuenciaDAO {
 	public int getConsecutivoFactura() throws GeneracionSecuenciaException {
 		// -1 marks "no value read".
 		int consecutivo = -1;
-		Connection c = null;
 		Session session = null;
 		try {
 			session = HibernateUtil.getSession();

@@ -146,7 +146,7 @@ public class VerificarFechaListener implements Listener {
 			calendar.set(Calendar.DATE, day);
 		}
 
-		else if (calendar.get(Calendar.MONTH) == java.util.Calendar.FEBRUARY) {
+		else if (calendar.get(Calendar.MONTH) == Calendar.FEBRUARY) {
 			// When the month is February and no day has been entered yet, a first day digit above
 			// 2 is rejected.
 			char ch = date.charAt(8); 

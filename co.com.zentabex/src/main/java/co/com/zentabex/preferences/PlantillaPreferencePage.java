@@ -50,7 +50,7 @@ public class PlantillaPreferencePage extends PreferencePage implements
 	static String BASE_PATH = Platform.getInstallLocation().getURL().getPath();
 	public static Log log = LogFactory.getLog(PlantillaPreferencePage.class);
 
-	List listaPlantillas = new ArrayList<Plantilla>();
+	List<Plantilla> listaPlantillas = new ArrayList<Plantilla>();
 
 	public PlantillaPreferencePage() {
 	}
@@ -98,14 +98,13 @@ public class PlantillaPreferencePage extends PreferencePage implements
 		
 		cLista = new Combo(composite, SWT.READ_ONLY);
 
-		List<Plantilla> l = listaPlantillas;
 		String plantillaDefault = Activator.getDefault().getPreferenceStore()
 				.getString(PreferenceConstants.TEMPLATE);
 
 		// i mirrors the list position, so select(i) works only because one combo item is added per
 		// template, in list order.
 		int i = 0;
-		for (Iterator iterator = l.iterator(); iterator.hasNext(); i++) {
+		for (Iterator iterator = listaPlantillas.iterator(); iterator.hasNext(); i++) {
 			Plantilla plantilla = (Plantilla) iterator.next();
 			cLista.add(plantilla.getNombre());
 			// Matched on codigo, the directory name, because that is what performOk stores. The
@@ -129,7 +128,7 @@ public class PlantillaPreferencePage extends PreferencePage implements
 		}
 		// No stored template matched: fall back to the first one
 		if (image == null) {
-			Plantilla plantilla = (Plantilla)listaPlantillas.get(0);
+			Plantilla plantilla = listaPlantillas.get(0);
 			cLista.select(0);
 			image = new Image(parent.getDisplay(), plantilla.getImagen());
 			browser.setUrl(plantilla.getUrl());
@@ -254,10 +253,9 @@ public class PlantillaPreferencePage extends PreferencePage implements
 			public void widgetSelected(SelectionEvent e) {
 				Combo c = (Combo) e.widget;
 				log.debug(c.getText());
-				List<Plantilla> l = listaPlantillas;
 				// Matched on display name, so if two templates share a titulo, each is applied in
 				// turn and the last one wins.
-				for (Plantilla plantilla : l) {
+				for (Plantilla plantilla : listaPlantillas) {
 					// se puede agrega otro atributo para mas seguridad
 					if (plantilla.getNombre().equals(c.getText())) {
 						image.dispose();
@@ -283,8 +281,7 @@ public class PlantillaPreferencePage extends PreferencePage implements
 	@Override
 	public boolean performOk() {
 
-		List<Plantilla> l = listaPlantillas;
-		for (Plantilla plantilla : l) {
+		for (Plantilla plantilla : listaPlantillas) {
 			// se puede agrega otro atributo para mas seguridad
 			if (plantilla.getNombre().equals(cLista.getText())) {
 				Activator

@@ -38,8 +38,7 @@ public class FacturaCellModifier implements ICellModifier {
 	// Only Boolean values from the checkbox editor are applied. Anything else is ignored, with no
 	// refresh and no recalculation.
 	if (value instanceof Boolean) {
-	    boolean b = ((Boolean) value).booleanValue();
-	    pf.setIva(b);
+	    pf.setIva((Boolean) value);
 	    viewer.refresh();
 	    // Recompute the invoice totals after the row's IVA flag changes.
 	    facturaLiteComposite.calcularTotal();

@@ -205,15 +205,9 @@ public class BackupUtil {
 		int nRead = 0;
 		// A null directory writes no archive at all.
 		if (fileList != null) {
-			File diskFileTar = backup;
 			// Formato TAR que guardara todos los archivos
-			FileOutputStream fout = null;
 			// Creamos ahora el outputstream para el tar
-			try {
-				fout = new FileOutputStream(diskFileTar);
-			} catch (FileNotFoundException ex) {
-				throw ex;
-			}
+			FileOutputStream fout = new FileOutputStream(backup);
 			TarOutputStream out = new TarOutputStream(fout);
 			// creando el objeto para el tar a escribir
 			TarEntry entry = null;
@@ -298,7 +292,7 @@ public class BackupUtil {
 				cerrar(in, fout);
 				throw ex;
 			}
-			log.info("<" + diskFileTar + "> Tar Archive created successfully.");
+			log.info("<" + backup + "> Tar Archive created successfully.");
 		}// No hay nada que colocar ...
 	}
 
@@ -313,15 +307,9 @@ public class BackupUtil {
 		byte[] buffer = new byte[BUFFER_SIZE];
 		int nRead = 0;
 		if (fileList != null) {
-			File diskFileTar = backup;
 			// Formato TAR que guardara todos los archivos
-			FileOutputStream fout = null;
 			// Creamos ahora el outputstream para el tar
-			try {
-				fout = new FileOutputStream(diskFileTar);
-			} catch (FileNotFoundException ex) {
-				throw ex;
-			}
+			FileOutputStream fout = new FileOutputStream(backup);
 			TarOutputStream out = new TarOutputStream(fout);
 			// creando el objeto para el tar a escribir
 			TarEntry entry = null;
@@ -400,7 +388,7 @@ public class BackupUtil {
 				cerrar(in, fout);
 				throw ex;
 			}
-			log.info("<" + diskFileTar + "> Tar Archive created successfully.");
+			log.info("<" + backup + "> Tar Archive created successfully.");
 		}// No hay nada que colocar ...
 	}
 
@@ -417,20 +405,10 @@ public class BackupUtil {
 		byte[] buffer = new byte[BUFFER_SIZE];
 		int nRead = 0;
 		if (fileList != null) {
-			File diskFileTar = null;
-			try {
-				diskFileTar = File.createTempFile("bkp", ".tar");
-			} catch (IOException e2) {
-				throw e2;
-			}
+			File diskFileTar = File.createTempFile("bkp", ".tar");
 			// Formato TAR que guardara todos los archivos
-			FileOutputStream fout = null;
 			// Creamos ahora el outputstream para el tar
-			try {
-				fout = new FileOutputStream(diskFileTar);
-			} catch (FileNotFoundException ex) {
-				throw ex;
-			}
+			FileOutputStream fout = new FileOutputStream(diskFileTar);
 			TarOutputStream out = new TarOutputStream(fout);
 			// creando el objeto para el tar a escribir
 			TarEntry entry = null;

@@ -57,7 +57,6 @@ public class ImprimirFacturaView extends ViewPart {
 				// Enter only moves focus to the button; the invoice loads when the button is
 				// pressed.
 				if( e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR){
-					Text t = (Text)e.widget;
 					botonActualizar.setFocus();
 				}
 				

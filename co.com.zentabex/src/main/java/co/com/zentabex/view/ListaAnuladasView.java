@@ -92,7 +92,6 @@ public class ListaAnuladasView extends ViewPart
                 // the button.
                 if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
                 {
-                    Text t = (Text) e.widget;
                     txtFechaFin.setFocus();
                 }
 
@@ -111,7 +110,6 @@ public class ListaAnuladasView extends ViewPart
             {
                 if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR)
                 {
-                    Text t = (Text) e.widget;
                     botonActualizar.setFocus();
                 }
 

@@ -79,7 +79,6 @@ public class ListaFacturaView extends ViewPart {
 			public void keyPressed(KeyEvent e){
 			// Enter on either the main keyboard or the keypad moves to the end date.
 			if( (e.keyCode == SWT.KEYPAD_CR) || (e.keyCode==SWT.CR) ) {     
-	    		Text t = (Text)e.widget;
 	    		fechaFin.setFocus();
 		    	}
 			}
@@ -94,7 +93,6 @@ public class ListaFacturaView extends ViewPart {
 			public void keyPressed(KeyEvent e){
 			// Enter on either the main keyboard or the keypad moves to the Actualizar button.
 			if( (e.keyCode == SWT.KEYPAD_CR) || (e.keyCode==SWT.CR) ) {     
-	    		Text t = (Text)e.widget;
 	    		botonActualizar.setFocus();
 		    	}
 			}
