@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
@@ -77,7 +78,7 @@ public class BuscarClientesComposite extends Composite{
 				if( e.keyCode == SWT.F4){
 					
 					MaestroClienteDialog mcd = new MaestroClienteDialog(txtBuscador.getShell());
-					if(mcd.open() == 0){
+					if(mcd.open() == Dialog.OK){
 						rbBuscarNit.setSelection(true);
 						rbBuscarNombre.setSelection(false);
 						txtBuscador.setText(mcd.getCliente().getNit());

@@ -1,5 +1,6 @@
 package co.com.zentabex.dialog;
 
+import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.bean.Cliente;
 import co.com.zentabex.composite.ClienteLiteComposite;
 import co.com.zentabex.dao.ClienteDAO;
@@ -52,13 +53,13 @@ public class MaestroClienteDialog extends MaestroDialog {
 	protected void okPressed() {
 		// requeridos rebuilds mensaje, so it must run before mensaje is read.
 		if (requeridos()) {
-			MessageDialog.openInformation(getShell(), "Advertencia!", mensaje
+			MessageDialog.openInformation(getShell(), IZentabexMensajes.MSG_TITULO_ADVERTENCIA, mensaje
 					.toString());
 		} else if (save()) {
 			super.okPressed();
 		} else {
 			MessageDialog
-					.openError(getShell(), "Advertencia!", "No se pudo grabar!");
+					.openError(getShell(), IZentabexMensajes.MSG_TITULO_ADVERTENCIA, IZentabexMensajes.MSG_ERROR_NOTSAVE);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package co.com.zentabex.dialog;
 
+import co.com.zentabex.IZentabexIds;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Composite;
@@ -36,7 +38,7 @@ public class MaestroDialog extends Dialog {
 
 	public void setTitulo(String titulo) {
 		// For example, "Maestro Clientes" becomes "Zentabex 1.2 - Maestro Clientes".
-		this.titulo = new StringBuilder("Zentabex 1.2 - ").append(titulo).toString();
+		this.titulo = new StringBuilder(IZentabexIds.PRODUCT + " - ").append(titulo).toString();
 	}
 
 	

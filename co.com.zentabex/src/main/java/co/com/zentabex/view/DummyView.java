@@ -1,5 +1,6 @@
 package co.com.zentabex.view;
 
+import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.ZentabexJasperPrint;
 import co.com.zentabex.bean.Factura;
 import co.com.zentabex.dao.FacturaDAO;
@@ -52,7 +53,7 @@ public class DummyView extends ViewPart {
 					int numeroFactura = Integer.parseInt(factura.getText());
 					actualizar(numeroFactura);
 				} catch (Exception e2) {
-					MessageDialog.openError(getViewSite().getShell(), "Advertencia!", "Error al cargar la factura");
+					MessageDialog.openError(getViewSite().getShell(), IZentabexMensajes.MSG_TITULO_ADVERTENCIA, "Error al cargar la factura");
 				}
 				
 			}
@@ -109,7 +110,7 @@ public class DummyView extends ViewPart {
 			print = ZentabexJasperPrint.getFactura(factura);
 			viewer.setDocument(print);
 		} catch (Exception e2) {
-			MessageDialog.openError(getViewSite().getShell(), "Advertencia!", "Error al cargar la factura");
+			MessageDialog.openError(getViewSite().getShell(), IZentabexMensajes.MSG_TITULO_ADVERTENCIA, "Error al cargar la factura");
 		}
 		
 	}

@@ -2,6 +2,7 @@ package co.com.zentabex.view;
 
 import co.com.zentabex.Activator;
 import co.com.zentabex.GenerarFactura;
+import co.com.zentabex.IZentabexIds;
 import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.bean.Factura;
 import co.com.zentabex.composite.FacturaLiteComposite;
@@ -77,17 +78,17 @@ public class FacturaLiteView extends ViewPart {
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, "co.com.zentabex.facturaContextId");
         //crear acciones de las vistas
         getViewSite().getActionBars().setGlobalActionHandler(
-        			"co.com.zentabex.actionAdicionar", nuevo);
+        			IZentabexIds.ACTION_ADD, nuevo);
         getViewSite().getActionBars().setGlobalActionHandler(
-				"co.com.zentabex.actionModificar", modificar);
+				IZentabexIds.ACTION_MODIFY, modificar);
         getViewSite().getActionBars().setGlobalActionHandler(
-        		"co.com.zentabex.actionGrabar", grabar);
+        		IZentabexIds.ACTION_SAVE, grabar);
         getViewSite().getActionBars().setGlobalActionHandler(
-        		"co.com.zentabex.actionImprimir", imprimir);
+        		IZentabexIds.ACTION_PRINT, imprimir);
         getViewSite().getActionBars().setGlobalActionHandler(
-				"co.com.zentabex.actionBuscar", buscar);
+				IZentabexIds.ACTION_FIND, buscar);
         getViewSite().getActionBars().setGlobalActionHandler(
-        		"co.com.zentabex.actionVistaPrevia", vistaPrevia);
+        		IZentabexIds.ACTION_PREVIEW, vistaPrevia);
         //statuslineitem
         
         slci = new StatusLineContributionItem("id.teclas");
@@ -157,7 +158,7 @@ public class FacturaLiteView extends ViewPart {
 			ImprimirFacturaView part = null;
 			try {
 				part = (ImprimirFacturaView) getViewSite().getWorkbenchWindow().
-							getActivePage().showView("co.com.zentabex.imprimirFacturaView",null,IWorkbenchPage.VIEW_CREATE);
+							getActivePage().showView(ImprimirFacturaView.ID,null,IWorkbenchPage.VIEW_CREATE);
 			} catch (PartInitException e1) {
 				e1.printStackTrace();
 				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_TITULO_ERROR, MessagesUtil.MSG_ERROR);
@@ -216,7 +217,7 @@ public class FacturaLiteView extends ViewPart {
 			ImprimirFacturaView part = null;
 			try {
 				part = (ImprimirFacturaView) getViewSite().getWorkbenchWindow().
-							getActivePage().showView("co.com.zentabex.imprimirFacturaView",null,IWorkbenchPage.VIEW_CREATE);
+							getActivePage().showView(ImprimirFacturaView.ID,null,IWorkbenchPage.VIEW_CREATE);
 			} catch (PartInitException e1) {
 				e1.printStackTrace();
 				MessageDialog.openError(getViewSite().getShell(), MessagesUtil.MSG_TITULO_ERROR, MessagesUtil.MSG_ERROR);

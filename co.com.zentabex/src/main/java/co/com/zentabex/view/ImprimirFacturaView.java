@@ -1,6 +1,7 @@
 package co.com.zentabex.view;
 
 import co.com.zentabex.GenerarFactura;
+import co.com.zentabex.IZentabexMensajes;
 
 import com.jasperassistant.designer.viewer.IReportViewer;
 import com.jasperassistant.designer.viewer.ViewerComposite;
@@ -78,7 +79,7 @@ public class ImprimirFacturaView extends ViewPart {
 							false,
 							new GenerarFactura(Integer.parseInt(factura.getText()),viewer));
 				} catch (Exception e2) {
-					MessageDialog.openError(getViewSite().getShell(), "Advertencia!", "Error al cargar la factura");
+					MessageDialog.openError(getViewSite().getShell(), IZentabexMensajes.MSG_TITULO_ADVERTENCIA, "Error al cargar la factura");
 				}
 				
 			}

@@ -1,6 +1,7 @@
 package co.com.zentabex.view;
 
 import co.com.zentabex.GenerarListadoFacturasAnuladas;
+import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.listener.VerificarFechaListener;
 
 import com.jasperassistant.designer.viewer.IReportViewer;
@@ -156,7 +157,7 @@ public class ListaAnuladasView extends ViewPart
                 {
                     MessageDialog.openError(
                             getViewSite().getShell() ,
-                            "Advertencia!" ,
+                            IZentabexMensajes.MSG_TITULO_ADVERTENCIA ,
                             "Error al cargar la factura " + e2.toString());
                 }
 

@@ -1,5 +1,8 @@
 package co.com.zentabex.view;
 
+import co.com.zentabex.Activator;
+import co.com.zentabex.IZentabexIds;
+import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.bean.Cliente;
 import co.com.zentabex.composite.TablaClienteLiteComposite;
 import co.com.zentabex.dao.ClienteDAO;
@@ -56,11 +59,11 @@ public class ListaClientesView extends ViewPart {
 			});
 		    
 		getViewSite().getActionBars().setGlobalActionHandler(
-				"co.com.zentabex.actionAdicionar", new Adicionar());
+				IZentabexIds.ACTION_ADD, new Adicionar());
 		getViewSite().getActionBars().setGlobalActionHandler(
-				"co.com.zentabex.actionModificar", modificar);
+				IZentabexIds.ACTION_MODIFY, modificar);
 		getViewSite().getActionBars().setGlobalActionHandler(
-				"co.com.zentabex.actionEliminar", new Eliminar());
+				IZentabexIds.ACTION_DELETE, new Eliminar());
 	}
 
 	public void setFocus() {
@@ -106,7 +109,7 @@ public class ListaClientesView extends ViewPart {
 	class Eliminar extends Action {
 		public void run() {
 		    if (MessageDialog.openConfirm(getViewSite().getShell(), 
-		    				"Advertencia!", "Esta seguro de eliminar el registro?")){
+		    				IZentabexMensajes.MSG_TITULO_ADVERTENCIA, IZentabexMensajes.MSG_ADVERTENCIA_ELIMINAR)){
 		    	// Aca se debe ver qué registro está seleccionado
 		    	String nit = null;
 		    	int index = tablaClientesComposite.tablaClientes.getSelectionIndex();
@@ -120,7 +123,7 @@ public class ListaClientesView extends ViewPart {
 					} catch (Exception e) {
 						// Any failure from remove is shown as the foreign-key warning.
 						// CODE_CLAVE_FORANEA must be a numeric string, or parseInt throws here.
-						Status status = new Status(IStatus.WARNING, "co.com.zentabex",
+						Status status = new Status(IStatus.WARNING, Activator.PLUGIN_ID,
 								Integer.parseInt(MessagesUtil.CODE_CLAVE_FORANEA),
 								MessagesUtil.MSG_CLAVE_FORANEA, e);
 		   				ErrorDialog.openError(getViewSite().getShell(), 

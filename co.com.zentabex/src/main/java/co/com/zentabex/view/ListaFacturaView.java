@@ -1,6 +1,7 @@
 package co.com.zentabex.view;
 
 import co.com.zentabex.GenerarListadoFacturas;
+import co.com.zentabex.IZentabexMensajes;
 import co.com.zentabex.listener.VerificarFechaListener;
 
 import com.jasperassistant.designer.viewer.IReportViewer;
@@ -123,7 +124,7 @@ public class ListaFacturaView extends ViewPart {
 	        		ps.run(false, false, new GenerarListadoFacturas(c_i, c_f, viewer));
 				} catch(Exception ex) {
 					MessageDialog.openError(getViewSite().getShell(), 
-	                        "Advertencia!", "Error al cargar la factura " + ex.toString());
+	                        IZentabexMensajes.MSG_TITULO_ADVERTENCIA, "Error al cargar la factura " + ex.toString());
 				}
 	    	}
 			public void widgetDefaultSelected(SelectionEvent e) {

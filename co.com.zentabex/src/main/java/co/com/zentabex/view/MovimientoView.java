@@ -1,5 +1,6 @@
 package co.com.zentabex.view;
 
+import co.com.zentabex.IZentabexIds;
 import co.com.zentabex.bean.Factura;
 import co.com.zentabex.dao.FacturaDAO;
 import co.com.zentabex.interfase.IFactura;
@@ -48,7 +49,7 @@ public class MovimientoView extends ViewPart {
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(comp, "co.com.zentabex.generalContextId");
 
 		getViewSite().getActionBars().setGlobalActionHandler(
-				"co.com.zentabex.actionGrabar", grabar);
+				IZentabexIds.ACTION_SAVE, grabar);
 
 		// Used both as column headers and as the property names given to the cell modifier. It
 		// must have exactly 9 entries, matching the columns and editors.
@@ -63,7 +64,7 @@ public class MovimientoView extends ViewPart {
 		Table table = tableViewer.getTable();
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
-		TableColumn[] tableColumn = new TableColumn[9];
+		TableColumn[] tableColumn = new TableColumn[prop.length];
 		for(int i=0; i<tableColumn.length;i++){
 			tableColumn[i] = new TableColumn(table, SWT.LEFT);
 			tableColumn[i].setText(prop[i]);
